@@ -188,7 +188,7 @@ public class HomeActivity extends AppCompatActivity {
                 settings();
             }
         });
-
+        getTaskPermission();
     }
 
     @Override

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google's app indexing service (play-services-appindexing), which no registry here
+ * serves. Starting and ending an action records nothing.
+ */
+package com.google.android.gms.appindexing;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public class AppIndex {
+    public static final Object API = new Object();
+
+    public static class AppIndexApi {
+        public static void start(GoogleApiClient client, Action action) {
+        }
+
+        public static void end(GoogleApiClient client, Action action) {
+        }
+    }
+}
