@@ -65,13 +65,14 @@ public class PasswordScreensTest {
     @Test
     public void createPasswordChecksEachRule() {
         CreatePasswordActivity create = Robolectric.buildActivity(CreatePasswordActivity.class).setup().get();
-        String[][] cases = {{"", "", "enter_pwd"}, {"secret1", "", "enter_confr_pwd"}, {"abc", "abc", "pwd_length"},
-                {"secret1", "abc", "pwd_length"}, {"secret1", "secret2", "new_conf_pwd_checking"}};
-        for (String[] c : cases) {
-            type(create, R.id.createpassword_new_pwd_et, c[0]);
-            type(create, R.id.createpassword_conf_pwd_et, c[1]);
+        Object[][] cases = {{"", "", R.string.enter_pwd}, {"secret1", "", R.string.enter_confr_pwd},
+                {"abc", "abc", R.string.pwd_length}, {"secret1", "abc", R.string.pwd_length},
+                {"secret1", "secret2", R.string.new_conf_pwd_checking}};
+        for (Object[] c : cases) {
+            type(create, R.id.createpassword_new_pwd_et, (String) c[0]);
+            type(create, R.id.createpassword_conf_pwd_et, (String) c[1]);
             create.findViewById(R.id.create_pwd_fab).performClick();
-            assertEquals(c[2], create.getString(create.getResources().getIdentifier(c[2], "string", "com.jalberex")), alert());
+            assertEquals(create.getString((Integer) c[2]), alert());
         }
         assertFalse(sessmng.isLoggedIn());
         assertNull(shadowOf(create).getNextStartedActivity());
@@ -100,7 +101,6 @@ public class PasswordScreensTest {
         sessmng.setLoggedIn();
         sessmng.setPassword("secret1");
         CheckPasswordActivity check = Robolectric.buildActivity(CheckPasswordActivity.class).setup().get();
-        shadowOf(check).getNextStartedService();
         shadowOf(check).setIsTaskRoot(false);
         type(check, R.id.checkpwd_pwd_et, "secret1");
         check.findViewById(R.id.check_pwd_fab).performClick();
@@ -112,15 +112,16 @@ public class PasswordScreensTest {
     public void changePasswordNeedsTheOldOne() {
         sessmng.setPassword("secret1");
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        String[][] cases = {{"", "secret2", "secret2", "enter_old_pwd"}, {"secret1", "", "secret2", "enter_new_pwd"},
-                {"secret1", "secret2", "", "enter_confr_pwd"}, {"secret1", "abc", "abc", "pwd_length"},
-                {"wrong12", "secret2", "secret2", "vali_old_pwd_toast"}, {"secret1", "secret2", "secret3", "vali_pwd_toast"}};
-        for (String[] c : cases) {
-            type(change, R.id.changepwd_oldpwd_et, c[0]);
-            type(change, R.id.changepwd_newpwd_et, c[1]);
-            type(change, R.id.changepwd_confrmpwd_et, c[2]);
+        Object[][] cases = {{"", "secret2", "secret2", R.string.enter_old_pwd},
+                {"secret1", "", "secret2", R.string.enter_new_pwd}, {"secret1", "secret2", "", R.string.enter_confr_pwd},
+                {"secret1", "abc", "abc", R.string.pwd_length}, {"wrong12", "secret2", "secret2", R.string.vali_old_pwd_toast},
+                {"secret1", "secret2", "secret3", R.string.vali_pwd_toast}};
+        for (Object[] c : cases) {
+            type(change, R.id.changepwd_oldpwd_et, (String) c[0]);
+            type(change, R.id.changepwd_newpwd_et, (String) c[1]);
+            type(change, R.id.changepwd_confrmpwd_et, (String) c[2]);
             change.findViewById(R.id.change_pwd_fab).performClick();
-            assertEquals(c[3], change.getString(change.getResources().getIdentifier(c[3], "string", "com.jalberex")), alert());
+            assertEquals(change.getString((Integer) c[3]), alert());
         }
         assertEquals("secret1", sessmng.getPassword());
         type(change, R.id.changepwd_confrmpwd_et, "secret2");
