@@ -340,7 +340,7 @@ public class HomeActivity extends AppCompatActivity {
 
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS_PHONE_CALLS:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 
                 } else {

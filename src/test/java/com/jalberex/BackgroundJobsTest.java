@@ -75,6 +75,10 @@ public class BackgroundJobsTest {
         sessmng.setCallActivateState("1");
         ring("5557777");
         assertTrue(phone.contains("endCall"));
+        // the next call is ended as often as this one: listeners don't pile up
+        int ends = Collections.frequency(phone, "endCall");
+        ring("5557777");
+        assertEquals(2 * ends, Collections.frequency(phone, "endCall"));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class HomeActivityTest {
     public void exitSettingsMenuAndPhonePermission() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertArrayEquals(new String[]{"android.permission.READ_PHONE_STATE"}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        home.onRequestPermissionsResult(4, new String[0], new int[0]); // a cancelled request
         home.findViewById(R.id.home_exit_btn_ll).performClick();
         assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         home.findViewById(R.id.home_setting_ll).performClick();

@@ -49,7 +49,7 @@ public class ShowAppAdapter extends RecyclerView.Adapter<ShowAppAdapter.DataObje
     }
 
     public void addItem(AppList dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
         notifyItemInserted(index);
     }
 
@@ -98,10 +98,9 @@ public class ShowAppAdapter extends RecyclerView.Adapter<ShowAppAdapter.DataObje
             @Override
             public void onClick(View v) {
 
-                // The package name is read again at click time, using the position captured when
-                // the row was bound.
-                String packname = mDataset.get(position).getName();
-                String label=mDataset.get(position).getState();
+                // The package name is read again at click time, at the row's current position.
+                String packname = mDataset.get(holder.getAdapterPosition()).getName();
+                String label=mDataset.get(holder.getAdapterPosition()).getState();
                 Log.i(TAG, "onClick: "+sessmng.getStoreData(packname)+"---"+packname);
                 App app= new App();
                 // Only an exact "0" takes the block branch. "1" or any other stored value

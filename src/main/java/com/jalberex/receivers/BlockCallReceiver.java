@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 
 /**
  * On each phone state broadcast, registers a listener that ends calls from numbers matching none
- * of up to three stored ones. This only happens while call blocking is on.
+ * of up to three stored ones, in place of the last one. This only happens while call blocking is on.
  */
 @SuppressWarnings("deprecation")
 
@@ -30,6 +30,7 @@ public class BlockCallReceiver extends BroadcastReceiver {
     String mobile3="mobile";
     Context ctx;
     SessionManager sessmng;
+    static PhoneStateListener PhoneListener;
 
 
     @Override
@@ -41,19 +42,22 @@ public class BlockCallReceiver extends BroadcastReceiver {
         Log.e(TAG, "onReceive: RECEIVED CAll -----@@@@@@@@@-------------------" );
         Log.e(TAG, "onReceive: Incoming "+intent.getAction() );
 
-        // A new listener is registered for every such broadcast. Any exception while registering
-        // it is ignored.
+        // Every such broadcast replaces the listener of the last one. An exception while
+        // registering it is logged.
         if(intent.getAction().equals("android.intent.action.PHONE_STATE")){
 
             try {
 
                 TelephonyManager tmgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-                MyPhoneStateListener PhoneListener = new MyPhoneStateListener();
+                if (PhoneListener != null) tmgr.listen(PhoneListener, PhoneStateListener.LISTEN_NONE);
+                PhoneListener = new MyPhoneStateListener();
                 tmgr.listen(PhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
             }
 
-            catch (Exception e) {}
+            catch (Exception e) {
+                Log.e(TAG, "onReceive: ", e);
+            }
         }
     }
 
