@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.RunningTaskInfoBuilder;
 import org.robolectric.shadows.ShadowServiceManager;
 
-/** Jobs 8-11: the receivers and services, started as the host starts them. */
+/** The receivers and services, started as the host starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
     Application app = RuntimeEnvironment.getApplication();

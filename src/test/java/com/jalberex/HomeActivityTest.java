@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowTelephony;
 
-/** Jobs 5, 6 and 12: the app list of HomeActivity, its buttons and the phone permission. */
+/** The app list of HomeActivity, its buttons and the phone permission. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     SessionManager sessmng = new SessionManager(RuntimeEnvironment.getApplication());

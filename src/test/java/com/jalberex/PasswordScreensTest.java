@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1-4, 13 and 14: the password screens, driven through their fields and FABs. */
+/** The password screens, driven through their fields and FABs. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordScreensTest {
     SessionManager sessmng = new SessionManager(RuntimeEnvironment.getApplication());

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the allowed numbers and call blocking, saved by the FAB; the rows and the lock on restart. */
+/** Settings: the allowed numbers and call blocking, saved by the FAB; the rows and the lock on restart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     SessionManager sessmng = new SessionManager(RuntimeEnvironment.getApplication());
