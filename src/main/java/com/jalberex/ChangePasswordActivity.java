@@ -29,7 +29,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changepwd);
 
-        fab = (FloatingActionButton) findViewById(R.id.change_pwd_fab);
+        fab = findViewById(R.id.change_pwd_fab);
         fab.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -37,9 +37,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         changepwd();
                     }
                 });
-        old_pwd_et = (EditText) findViewById(R.id.changepwd_oldpwd_et);
-        new_pwd_et = (EditText) findViewById(R.id.changepwd_newpwd_et);
-        confr_pwd_et = (EditText) findViewById(R.id.changepwd_confrmpwd_et);
+        old_pwd_et = findViewById(R.id.changepwd_oldpwd_et);
+        new_pwd_et = findViewById(R.id.changepwd_newpwd_et);
+        confr_pwd_et = findViewById(R.id.changepwd_confrmpwd_et);
         sessmng = new SessionManager(this);
     }
 

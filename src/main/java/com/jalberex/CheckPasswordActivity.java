@@ -36,8 +36,8 @@ public class CheckPasswordActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_checkpwd);
-        pwd_et = (EditText) findViewById(R.id.checkpwd_pwd_et);
-        fab = (FloatingActionButton) findViewById(R.id.check_pwd_fab);
+        pwd_et = findViewById(R.id.checkpwd_pwd_et);
+        fab = findViewById(R.id.check_pwd_fab);
         fab.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

@@ -33,7 +33,7 @@ public class CreatePasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_createpassword);
-        fab = (FloatingActionButton) findViewById(R.id.create_pwd_fab);
+        fab = findViewById(R.id.create_pwd_fab);
         fab.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -43,8 +43,8 @@ public class CreatePasswordActivity extends AppCompatActivity {
         });
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
         //Assign The Id
-        new_pwd = (EditText) findViewById(R.id.createpassword_new_pwd_et);
-        confr_pwd = (EditText) findViewById(R.id.createpassword_conf_pwd_et);
+        new_pwd = findViewById(R.id.createpassword_new_pwd_et);
+        confr_pwd = findViewById(R.id.createpassword_conf_pwd_et);
         sessmng = new SessionManager(this);
     }
     public void back(View view){

@@ -69,21 +69,21 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_home);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
 // For select all button and de- select all button
 
-        select_all_btn = (RelativeLayout)findViewById(R.id.home_selectall_btn);
-        un_select_all_btn = (RelativeLayout)findViewById(R.id.home_un_selectall_btn);
+        select_all_btn = findViewById(R.id.home_selectall_btn);
+        un_select_all_btn = findViewById(R.id.home_un_selectall_btn);
 
         app_name_list = new ArrayList<String>();
 
         myImageList = new ArrayList<Drawable>();
-        home_exit= (RelativeLayout) findViewById(R.id.home_exit_btn_ll);
-        setting_ll= (RelativeLayout) findViewById(R.id.home_setting_ll);
+        home_exit= findViewById(R.id.home_exit_btn_ll);
+        setting_ll= findViewById(R.id.home_setting_ll);
         progress = new ProgressDialog(HomeActivity.this);
 
 
@@ -108,7 +108,7 @@ public class HomeActivity extends AppCompatActivity {
 
         sessmng = new SessionManager(HomeActivity.this);
 
-        show_app_recy_view=(RecyclerView)findViewById(R.id.home_show_app_gridview);
+        show_app_recy_view=findViewById(R.id.home_show_app_gridview);
         show_app_recy_view.setHasFixedSize(false);
         results = new ArrayList<AppList>();
         results = getDataSet();

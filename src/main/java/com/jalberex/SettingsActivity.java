@@ -31,16 +31,16 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         sessmng = new SessionManager(this);
 
-        mobileno1_et = (EditText) findViewById(R.id.settings_mobileno1_et);
-        mobileno2_et = (EditText) findViewById(R.id.settings_mobileno2_et);
-        mobileno3_et = (EditText) findViewById(R.id.settings_mobileno3_et);
-        call_switch = (Switch) findViewById(R.id.settings_call_switch);
+        mobileno1_et = findViewById(R.id.settings_mobileno1_et);
+        mobileno2_et = findViewById(R.id.settings_mobileno2_et);
+        mobileno3_et = findViewById(R.id.settings_mobileno3_et);
+        call_switch = findViewById(R.id.settings_call_switch);
         mobileno1_et.setText(sessmng.getStoreMobileno(AppUtils.StoreMobileno1));
         mobileno2_et.setText(sessmng.getStoreMobileno(AppUtils.StoreMobileno2));
         mobileno3_et.setText(sessmng.getStoreMobileno(AppUtils.StoreMobileno3));
         call_switch.setChecked(sessmng.getCallActivateState().equals("1"));
 
-        fab = (FloatingActionButton) findViewById(R.id.settings_fab);
+        fab = findViewById(R.id.settings_fab);
         fab.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

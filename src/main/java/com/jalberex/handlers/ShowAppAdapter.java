@@ -42,9 +42,9 @@ public class ShowAppAdapter extends RecyclerView.Adapter<ShowAppAdapter.DataObje
          */
         public DataObjectHolder(View itemView) {
             super(itemView);
-            show_app = (ImageView) itemView.findViewById(R.id.row_home_showapps_iv);
-            item_home_parent_rl=(RelativeLayout)itemView.findViewById(R.id.item_home_parent_rl);
-            block_rl=(RelativeLayout)itemView.findViewById(R.id.row_home_block_rl);
+            show_app = itemView.findViewById(R.id.row_home_showapps_iv);
+            item_home_parent_rl=itemView.findViewById(R.id.item_home_parent_rl);
+            block_rl=itemView.findViewById(R.id.row_home_block_rl);
         }
     }
 
