@@ -1,5 +1,6 @@
 package com.jalberex;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -117,7 +118,7 @@ public class HomeActivity extends AppCompatActivity {
         mLayoutManager = new GridLayoutManager(HomeActivity.this, 1);
         show_app_adapter = new ShowAppAdapter(HomeActivity.this, results);
 
-        gridLayoutManagerVertical =   new GridLayoutManager(HomeActivity.this,4,1,false);
+        gridLayoutManagerVertical =   new GridLayoutManager(HomeActivity.this,4,GridLayoutManager.VERTICAL,false);
         show_app_recy_view.setAdapter(show_app_adapter);
         show_app_recy_view.setLayoutManager(gridLayoutManagerVertical);
 
@@ -250,7 +251,7 @@ public class HomeActivity extends AppCompatActivity {
         myImageList.clear();
 
         results.clear();
-        if (Build.VERSION.SDK_INT >= 19) {  // At least KitKat
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  // At least KitKat
             defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(HomeActivity.this);
         }
         else {
@@ -314,19 +315,19 @@ public class HomeActivity extends AppCompatActivity {
     }
     public void getTaskPermission()
     {
-        int netPermission = ContextCompat.checkSelfPermission(HomeActivity.this, "android.permission.READ_PHONE_STATE");
+        int netPermission = ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_PHONE_STATE);
         if (netPermission != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(HomeActivity.this,
-                    "android.permission.READ_PHONE_STATE")) {
+                    Manifest.permission.READ_PHONE_STATE)) {
                 ActivityCompat.requestPermissions(
                         HomeActivity.this,
-                        new String[]{"android.permission.READ_PHONE_STATE"},
+                        new String[]{Manifest.permission.READ_PHONE_STATE},
                         REQUEST_CODE_ASK_PERMISSIONS_PHONE_CALLS
                 );
             } else {
                 ActivityCompat.requestPermissions(
                         HomeActivity.this,
-                        new String[]{"android.permission.READ_PHONE_STATE"},
+                        new String[]{Manifest.permission.READ_PHONE_STATE},
                         REQUEST_CODE_ASK_PERMISSIONS_PHONE_CALLS
                 );
             }
@@ -404,7 +405,7 @@ public class HomeActivity extends AppCompatActivity {
             mLayoutManager = new GridLayoutManager(HomeActivity.this, 1);
             show_app_adapter = new ShowAppAdapter(HomeActivity.this, results);
 
-            gridLayoutManagerVertical =   new GridLayoutManager(HomeActivity.this,4,1,false);
+            gridLayoutManagerVertical =   new GridLayoutManager(HomeActivity.this,4,GridLayoutManager.VERTICAL,false);
             show_app_recy_view.setLayoutManager(gridLayoutManagerVertical);
             show_app_recy_view.setAdapter(show_app_adapter);
         }

@@ -44,7 +44,7 @@ public class BlockCallReceiver extends BroadcastReceiver {
 
         // Every such broadcast replaces the listener of the last one. An exception while
         // registering it is logged.
-        if(intent.getAction().equals("android.intent.action.PHONE_STATE")){
+        if(intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)){
 
             try {
 
