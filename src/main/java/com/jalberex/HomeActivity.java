@@ -97,7 +97,7 @@ public class HomeActivity extends AppCompatActivity {
                     for (int i = 0; i < mListData.size(); i++) {
                         App model = mListData.get(i);
 
-                        if (model.isState() == true) {
+                        if (model.isState()) {
                             sessmng.setStoreData(model.getName(),"1");
                         }else{
                             sessmng.setStoreData(model.getName(),"0");
@@ -233,7 +233,6 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
@@ -292,7 +291,7 @@ public class HomeActivity extends AppCompatActivity {
         return results;
     }
     private boolean isSystemPackage(PackageInfo pkgInfo) {
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     /*

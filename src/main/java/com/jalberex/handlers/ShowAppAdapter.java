@@ -100,13 +100,10 @@ public class ShowAppAdapter extends RecyclerView.Adapter<ShowAppAdapter.DataObje
 
                 // The package name is read again at click time, at the row's current position.
                 String packname = mDataset.get(holder.getAdapterPosition()).getName();
-                String label=mDataset.get(holder.getAdapterPosition()).getState();
                 Log.i(TAG, "onClick: "+sessmng.getStoreData(packname)+"---"+packname);
-                App app= new App();
                 // Only an exact "0" takes the block branch. "1" or any other stored value
                 // unblocks, so every tap writes either "0" or "1".
                 if (sessmng.getStoreData(packname).equals("0")) {
-                    int hght = holder.item_home_parent_rl.getHeight();
                     holder.block_rl.setVisibility(RelativeLayout.VISIBLE);
                     // The adapter must be built with a HomeActivity, or this cast throws on the
                     // first tap.
