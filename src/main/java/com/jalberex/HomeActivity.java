@@ -189,7 +189,7 @@ public class HomeActivity extends AppCompatActivity {
                 settings();
             }
         });
-        getTaskPermission();
+        getPhoneStatePermission();
     }
 
     @Override
@@ -312,10 +312,10 @@ public class HomeActivity extends AppCompatActivity {
         select_all_btn.setVisibility(View.GONE);
         un_select_all_btn.setVisibility(View.VISIBLE);
     }
-    public void getTaskPermission()
+    public void getPhoneStatePermission()
     {
-        int netPermission = ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_PHONE_STATE);
-        if (netPermission != PackageManager.PERMISSION_GRANTED) {
+        int phoneStatePermission = ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.READ_PHONE_STATE);
+        if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(HomeActivity.this,
                     Manifest.permission.READ_PHONE_STATE)) {
                 ActivityCompat.requestPermissions(

@@ -92,10 +92,10 @@ public class BlockCallReceiver extends BroadcastReceiver {
 
             // getITelephony is private on the runtime TelephonyManager class, hence
             // getDeclaredMethod and setAccessible.
-            Method stopcall = cs.getDeclaredMethod("getITelephony");
+            Method getITelephony = cs.getDeclaredMethod("getITelephony");
 
-            stopcall.setAccessible(true);
-            ITelephony itelephony = (ITelephony) stopcall.invoke(tm);
+            getITelephony.setAccessible(true);
+            ITelephony itelephony = (ITelephony) getITelephony.invoke(tm);
 
             try {
                 itelephony.endCall();
